@@ -1,0 +1,66 @@
+package com.example.sentry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import com.example.paperstub.StubEntity;
+import com.example.paperstub.StubPlayer;
+import com.example.paperstub.StubServer;
+
+import org.bukkit.entity.Entity;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Loads the plugin from target/classes with its plugin.yml, enables it on the server stand-in, as the server would.
+ */
+abstract class PluginTest {
+    @TempDir
+    Path folder;
+    StubServer server;
+    private final PrintStream standardOut = System.out;
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+    @BeforeEach
+    void captureOutput() {
+        System.setOut(new PrintStream(out, true));
+    }
+
+    @AfterEach
+    void restoreOutput() {
+        System.setOut(standardOut);
+    }
+
+    /** Lines written to the data folder's config.yml before enabling. */
+    void start(String... config) throws Exception {
+        server = new StubServer(folder.toFile());
+        if (config.length > 0) {
+            Path file = folder.resolve("plugins/Sentry/config.yml");
+            Files.createDirectories(file.getParent());
+            Files.write(file, List.of(config));
+        }
+        server.load(new File("target/classes"));
+        server.enable();
+    }
+
+    String output() {
+        return out.toString();
+    }
+
+    StubEntity entity(int id) {
+        return server.getWorld().getEntity(id);
+    }
+
+    <T extends Entity> List<T> all(Class<T> type) {
+        return List.copyOf(server.getWorld().getEntitiesByClass(type));
+    }
+
+    StubPlayer player(String name) {
+        return all(StubPlayer.class).stream().filter(player -> player.getName().equals(name)).findFirst().orElseThrow();
+    }
+}

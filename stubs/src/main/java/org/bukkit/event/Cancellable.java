@@ -1,0 +1,8 @@
+// Stand-in for the Paper API 1.21.1: only what the Sentry plugin calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

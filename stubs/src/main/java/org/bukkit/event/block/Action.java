@@ -1,0 +1,7 @@
+// Stand-in for the Paper API 1.21.1: only what the Sentry plugin calls.
+package org.bukkit.event.block;
+
+public enum Action {
+    RIGHT_CLICK_AIR,
+    RIGHT_CLICK_BLOCK
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper API 1.21.1: only what the Sentry plugin calls.
+package org.bukkit.inventory;
+
+public interface CraftingInventory extends Inventory {
+    ItemStack[] getMatrix();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Paper API 1.21.1: only what the Sentry plugin calls.
+package org.bukkit.inventory;
+
+public interface EntityEquipment {
+    ItemStack getItem(EquipmentSlot slot);
+
+    void setItem(EquipmentSlot slot, ItemStack item);
+
+    void setDropChance(EquipmentSlot slot, float chance);
+}

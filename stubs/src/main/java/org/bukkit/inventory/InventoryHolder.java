@@ -1,0 +1,5 @@
+// Stand-in for the Paper API 1.21.1: only what the Sentry plugin calls.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
