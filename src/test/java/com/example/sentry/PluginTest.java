@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import com.example.paperstub.Console;
 import com.example.paperstub.StubEntity;
 import com.example.paperstub.StubPlayer;
 import com.example.paperstub.StubServer;
@@ -17,12 +18,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Loads the plugin from target/classes with its plugin.yml, enables it on the server stand-in, as the server would.
+ * Loads the plugin from target/classes with its plugin.yml, enables it on the server stand-in and
+ * drives it with console lines, as the server would.
  */
 abstract class PluginTest {
     @TempDir
     Path folder;
     StubServer server;
+    Console console;
     private final PrintStream standardOut = System.out;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -46,6 +49,14 @@ abstract class PluginTest {
         }
         server.load(new File("target/classes"));
         server.enable();
+        console = new Console(server);
+    }
+
+    /** Runs console lines and returns what they printed. */
+    String run(String... lines) {
+        int from = out.size();
+        for (String line : lines) console.handle(line);
+        return out.toString().substring(from);
     }
 
     String output() {
