@@ -121,7 +121,7 @@ public class SentryBannerWitherListener implements Listener {
     }
 
     private boolean isEliteSentryBanner(ItemStack item) {
-        if (item == null || item.getType() != Material.RED_BANNER) return false;
+        if (item == null || item.getType() != Material.LIGHT_BLUE_BANNER) return false;
 
         if (!(item.getItemMeta() instanceof BannerMeta meta)) return false;
         if (meta.displayName() == null) return false;

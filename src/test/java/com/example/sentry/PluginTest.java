@@ -63,6 +63,18 @@ abstract class PluginTest {
         return out.toString();
     }
 
+    /** Full diamond: 20 armour points, enough for Sentries to fight the player. */
+    void fullDiamond(String player) {
+        run("equip " + player + " HEAD DIAMOND_HELMET", "equip " + player + " CHEST DIAMOND_CHESTPLATE",
+            "equip " + player + " LEGS DIAMOND_LEGGINGS", "equip " + player + " FEET DIAMOND_BOOTS");
+    }
+
+    /** The id of the entity that entered the world last, as "#N". */
+    String newest() {
+        List<StubEntity> entities = server.getWorld().getEntities();
+        return "#" + entities.get(entities.size() - 1).getId();
+    }
+
     StubEntity entity(int id) {
         return server.getWorld().getEntity(id);
     }
