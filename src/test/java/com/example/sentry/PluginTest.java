@@ -2,6 +2,7 @@ package com.example.sentry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,10 +10,13 @@ import java.util.List;
 
 import com.example.paperstub.Console;
 import com.example.paperstub.StubEntity;
+import com.example.paperstub.StubLiving;
 import com.example.paperstub.StubPlayer;
 import com.example.paperstub.StubServer;
 
 import org.bukkit.entity.Entity;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,14 +43,17 @@ abstract class PluginTest {
         System.setOut(standardOut);
     }
 
-    /** Lines written to the data folder's config.yml before enabling. */
+    /** A file of the plugin's data folder, written before the plugin is enabled. */
+    void writeDataFile(String name, String... lines) throws IOException {
+        Path file = folder.resolve("plugins/Sentry/" + name);
+        Files.createDirectories(file.getParent());
+        Files.write(file, List.of(lines));
+    }
+
+    /** Lines for the data folder's config.yml; without them the plugin saves its own. */
     void start(String... config) throws Exception {
         server = new StubServer(folder.toFile());
-        if (config.length > 0) {
-            Path file = folder.resolve("plugins/Sentry/config.yml");
-            Files.createDirectories(file.getParent());
-            Files.write(file, List.of(config));
-        }
+        if (config.length > 0) writeDataFile("config.yml", config);
         server.load(new File("target/classes"));
         server.enable();
         console = new Console(server);
@@ -75,8 +82,17 @@ abstract class PluginTest {
         return "#" + entities.get(entities.size() - 1).getId();
     }
 
-    StubEntity entity(int id) {
-        return server.getWorld().getEntity(id);
+    /** "#N" as the console's list shows it. */
+    StubEntity entity(String ref) {
+        return server.getWorld().getEntity(Integer.parseInt(ref.substring(1)));
+    }
+
+    static boolean withered(StubLiving entity) {
+        return entity.getActivePotionEffects().stream().anyMatch(effect -> effect.getType() == PotionEffectType.WITHER);
+    }
+
+    static String name(ItemStack item) {
+        return StubServer.plain(item.getItemMeta().displayName());
     }
 
     <T extends Entity> List<T> all(Class<T> type) {

@@ -11,7 +11,6 @@ import com.example.paperstub.StubLiving;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -44,14 +43,10 @@ class SentryBannerWitherListenerTest extends PluginTest {
             String out = run("hit Steve " + zombie + " 0");
             if (out.contains("unleashes")) {
                 assertTrue(out.contains("[Steve action bar] " + message), out);
-                return (StubLiving) entity(Integer.parseInt(zombie.substring(1)));
+                return (StubLiving) entity(zombie);
             }
         }
         return fail("No flag procced in 300 hits");
-    }
-
-    private static boolean withered(StubLiving entity) {
-        return entity.getActivePotionEffects().stream().anyMatch(effect -> effect.getType() == PotionEffectType.WITHER);
     }
 
     @Test
