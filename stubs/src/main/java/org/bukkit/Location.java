@@ -32,10 +32,6 @@ public class Location {
         this.y = y;
     }
 
-    public double getZ() {
-        return z;
-    }
-
     @Override
     public Location clone() {
         return new Location(world, x, y, z);

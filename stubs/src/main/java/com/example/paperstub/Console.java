@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -80,7 +79,7 @@ public class Console {
         try {
             run(w, line.trim());
         } catch (ArrayIndexOutOfBoundsException e) {
-            System.out.println("Missing arguments: " + line.trim());
+            System.out.println("Missing or out-of-range arguments: " + line.trim());
         } catch (IllegalArgumentException e) {
             System.out.println(e.getMessage());
         }
