@@ -25,6 +25,7 @@ public class StubLiving extends StubEntity implements LivingEntity {
     private double health;
     private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
     private final EntityEquipment equipment = new StubInventory.Equipment();
+    private boolean removeWhenFarAway = true;
 
     public StubLiving(EntityType type, Location location) {
         super(type, location);
@@ -80,6 +81,7 @@ public class StubLiving extends StubEntity implements LivingEntity {
 
     @Override
     public void setRemoveWhenFarAway(boolean remove) {
+        removeWhenFarAway = remove;
     }
 
     @Override
