@@ -71,6 +71,9 @@ public class SentinelAttackListener implements Listener {
 
         BossBar bar = bossBars.remove(uuid);
         if (bar != null) bar.removeAll();
+
+        // Despawn tracking keeps sentries whose chunk is unloaded, so a dead one is let go here.
+        despawnManager.removeSentry(sentinel);
     }
 
     private void startAbilitiesIfNeeded(WitherSkeleton sentinel) {

@@ -102,6 +102,8 @@ public class SentryDespawnManager {
             Map.Entry<UUID, Long> entry = iterator.next();
             UUID sentryId = entry.getKey();
             Entity entity = Bukkit.getEntity(sentryId);
+            // Its chunk is unloaded: it stays tracked and goes at the next sweep that finds it.
+            if (entity == null) continue;
             // An entity that no longer resolves to a wither skeleton is dropped from tracking.
             if (!(entity instanceof WitherSkeleton sentry)) {
                 iterator.remove();
@@ -152,7 +154,9 @@ public class SentryDespawnManager {
                     UUID sentryId = entry.getKey();
 
                     WitherSkeleton sentry = (WitherSkeleton) Bukkit.getEntity(sentryId);
-                    if (sentry == null || sentry.isDead()) {
+                    // Its chunk is unloaded: the countdown waits until it is loaded again.
+                    if (sentry == null) continue;
+                    if (sentry.isDead()) {
                         // Sentry is gone, remove from tracking
                         iterator.remove();
                         spawnTimes.remove(sentryId);
