@@ -76,6 +76,18 @@ abstract class PluginTest {
             "equip " + player + " LEGS DIAMOND_LEGGINGS", "equip " + player + " FEET DIAMOND_BOOTS");
     }
 
+    /**
+     * The player summons a Sentry of the kind ("" or "elite") and its "#N" comes back; a plain
+     * summon that rolls an Elite Sentry, about 1 in 34, is removed and made again.
+     */
+    String summonSentry(String player, String kind) {
+        run(player + " /sentrysummon " + kind);
+        StubEntity sentry = entity(newest());
+        if (!kind.isEmpty() || sentry.describe().equals("Sentry")) return newest();
+        sentry.remove();
+        return summonSentry(player, kind);
+    }
+
     /** The id of the entity that entered the world last, as "#N". */
     String newest() {
         List<StubEntity> entities = server.getWorld().getEntities();

@@ -24,8 +24,7 @@ class SentryBannerWitherListenerTest extends PluginTest {
 
     /** Kills a Sentry of the kind; its flag lands in Steve's inventory, made a stack of two. */
     private void collectFlags(String kind) {
-        run("Steve /sentrysummon " + kind);
-        run("hit Steve " + newest() + " 10000");
+        run("hit Steve " + summonSentry("Steve", kind) + " 10000");
         player("Steve").getInventory().getItem(0).setAmount(2);
         assertEquals(2, flags());
     }

@@ -14,8 +14,7 @@ class SentryDeathListenerTest extends PluginTest {
 
     @Test
     void aSentryDropsOnlyItsFlagAndNoExperience() {
-        run("Steve /sentrysummon");
-        assertTrue(run("fall " + newest() + " 10000").contains("Sentry died, dropping 0 experience and [LIGHT_BLUE_BANNER x1 \"Sentry Flag\""));
+        assertTrue(run("fall " + summonSentry("Steve", "") + " 10000").contains("Sentry died, dropping 0 experience and [LIGHT_BLUE_BANNER x1 \"Sentry Flag\""));
 
         run("Steve /sentrysummon elite");
         assertTrue(run("fall " + newest() + " 10000").contains("Elite Sentry died, dropping 0 experience and [LIGHT_BLUE_BANNER x1 \"Elite Sentry Flag\""));

@@ -17,8 +17,7 @@ import org.junit.jupiter.api.Test;
 class SentryShieldThornsListenerTest extends PluginTest {
     /** Kills a Sentry of the kind and decorates a shield with its flag, which lands in the slot, as does the shield. */
     private ItemStack craftShield(String kind, int slot) {
-        run("Steve /sentrysummon " + kind);
-        run("hit Steve " + newest() + " 10000", "craft Steve " + slot);
+        run("hit Steve " + summonSentry("Steve", kind) + " 10000", "craft Steve " + slot);
         return player("Steve").getInventory().getItem(slot);
     }
 

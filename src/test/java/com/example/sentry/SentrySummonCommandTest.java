@@ -32,7 +32,8 @@ class SentrySummonCommandTest extends PluginTest {
 
     @Test
     void summonsEachKind() {
-        StubWitherSkeleton sentry = summon("Steve /sentrysummon", "Sentry summoned!");
+        StubWitherSkeleton sentry = (StubWitherSkeleton) entity(summonSentry("Steve", ""));
+        assertTrue(output().contains("[Steve] Sentry summoned!"));
         assertEquals("Sentry Flag", head(sentry));
         assertTrue(sentry.getAttribute(Attribute.GENERIC_SCALE).getValue() >= 1.0);
 

@@ -15,8 +15,8 @@ class SentryTargetListenerTest extends PluginTest {
     @BeforeEach
     void startWithASentry() throws Exception {
         start("sentry-convert-chance: 0");
-        run("join Steve op", "join Alex", "Steve /sentrysummon");
-        sentry = newest();
+        run("join Steve op", "join Alex");
+        sentry = summonSentry("Steve", "");
     }
 
     @Test
