@@ -42,7 +42,7 @@ public class SentryBannerWitherListener implements Listener {
     public SentryBannerWitherListener(SentryFactory sentryFactory) {
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerAttack(EntityDamageByEntityEvent event) {
         // Only a player as the direct damager counts; for projectile hits the damager is the
         // projectile entity.

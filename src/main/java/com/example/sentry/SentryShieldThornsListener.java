@@ -168,7 +168,7 @@ public class SentryShieldThornsListener implements Listener {
         shield.setItemMeta(meta);
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerAttackedWithShield(EntityDamageByEntityEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
         // The damager must itself be a living entity. A projectile is the damager for ranged hits,

@@ -65,6 +65,19 @@ class SentryBannerWitherListenerTest extends PluginTest {
     }
 
     @Test
+    void aCancelledHitSpendsNoFlag() {
+        collectFlags("");
+        run("join Alex");
+        String sentry = summonSentry("Steve", "");
+        player("Alex").getInventory().setItem(0, player("Steve").getInventory().getItem(0));
+
+        // Alex wears no armour, so the plugin cancels each of his hits on the Sentry
+        for (int i = 0; i < 50; i++) assertFalse(run("hit Alex " + sentry + " 0").contains("unleashes"));
+        assertEquals(2, player("Alex").getInventory().getItem(0).getAmount());
+        assertFalse(withered((StubLiving) entity(sentry)));
+    }
+
+    @Test
     void noFlagNoWither() {
         run("spawn ZOMBIE 10 64 10");
         String zombie = newest();

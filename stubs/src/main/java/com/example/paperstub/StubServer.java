@@ -22,6 +22,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -121,10 +122,12 @@ public class StubServer implements org.bukkit.Server, PluginManager {
         }
     }
 
-    /** Cancelled events still reach every handler; what a cancel means is the caller's business. */
+    /** Cancelled events reach every handler but those that ignore them; what a cancel means is the caller's business. */
     public <E extends Event> E callEvent(E event) {
         for (Handler handler : new ArrayList<>(handlers)) {
             if (!handler.method.getParameterTypes()[0].isInstance(event)) continue;
+            if (handler.method.getAnnotation(EventHandler.class).ignoreCancelled()
+                && event instanceof Cancellable cancellable && cancellable.isCancelled()) continue;
             try {
                 handler.method.invoke(handler.listener, event);
             } catch (InvocationTargetException e) {
