@@ -11,7 +11,6 @@ import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.DyeColor;
 import org.bukkit.Material;
-import org.bukkit.block.Banner;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -21,7 +20,6 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BannerMeta;
-import org.bukkit.inventory.meta.BlockStateMeta;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.ShieldMeta;
@@ -120,13 +118,11 @@ public class SentryShieldThornsListener implements Listener {
         ItemStack eliteBanner = sentryFactory.createEliteSentryBanner();
         
         // Copy the banner's patterns to the shield and set the correct color
-        if (eliteBanner.getItemMeta() instanceof BlockStateMeta bannerMeta) {
+        if (eliteBanner.getItemMeta() instanceof BannerMeta bannerMeta) {
             meta.setBaseColor(DyeColor.RED);
             
-            // Copy banner patterns if they exist
-            if (bannerMeta.getBlockState() instanceof Banner bannerBlock) {
-                meta.setPatterns(bannerBlock.getPatterns());
-            }
+            // Copy banner patterns
+            meta.setPatterns(bannerMeta.getPatterns());
         }
         
         // Set elite shield name and lore
@@ -150,13 +146,11 @@ public class SentryShieldThornsListener implements Listener {
         ItemStack regularBanner = sentryFactory.createSentryBanner();
         
         // Copy the banner's patterns to the shield and set the correct color
-        if (regularBanner.getItemMeta() instanceof BlockStateMeta bannerMeta) {
+        if (regularBanner.getItemMeta() instanceof BannerMeta bannerMeta) {
             meta.setBaseColor(DyeColor.LIGHT_BLUE);
             
-            // Copy banner patterns if they exist
-            if (bannerMeta.getBlockState() instanceof Banner bannerBlock) {
-                meta.setPatterns(bannerBlock.getPatterns());
-            }
+            // Copy banner patterns
+            meta.setPatterns(bannerMeta.getPatterns());
         }
         
         // Set regular shield name and lore

@@ -9,6 +9,7 @@ import com.example.paperstub.StubLiving;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.BannerMeta;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -31,8 +32,12 @@ class SentryShieldThornsListenerTest extends PluginTest {
     void flagsMakeSentryShieldsAndOtherBannersDoNot() throws Exception {
         startWithShieldChances();
 
-        assertEquals("Sentry Shield", name(craftShield("", 0)));
-        assertEquals("Elite Sentry Shield", name(craftShield("elite", 1)));
+        ItemStack shield = craftShield("", 0);
+        assertEquals("Sentry Shield", name(shield));
+        assertEquals(2, ((BannerMeta) shield.getItemMeta()).getPatterns().size());
+        ItemStack eliteShield = craftShield("elite", 1);
+        assertEquals("Elite Sentry Shield", name(eliteShield));
+        assertEquals(4, ((BannerMeta) eliteShield.getItemMeta()).getPatterns().size());
 
         run("give Steve RED_BANNER", "craft Steve 2");
         ItemStack plain = player("Steve").getInventory().getItem(2);

@@ -14,19 +14,17 @@ import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import org.bukkit.Color;
 import org.bukkit.DyeColor;
 import org.bukkit.Material;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.banner.Pattern;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.meta.ArmorMeta;
 import org.bukkit.inventory.meta.BannerMeta;
-import org.bukkit.inventory.meta.BlockStateMeta;
 import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.inventory.meta.ShieldMeta;
 import org.bukkit.inventory.meta.trim.ArmorTrim;
 
-/** Item meta of every kind is Damageable, as on the server; a banner's meta is no BlockStateMeta. */
+/** Item meta of every kind is Damageable, as on the server. */
 public class StubMeta implements Damageable, Cloneable {
     private Component displayName;
     private List<Component> lore;
@@ -137,19 +135,12 @@ public class StubMeta implements Damageable, Cloneable {
         }
     }
 
-    public static class Shield extends Banner implements ShieldMeta, BlockStateMeta {
+    public static class Shield extends Banner implements ShieldMeta {
         private DyeColor baseColor;
 
         @Override
         public void setBaseColor(DyeColor color) {
             baseColor = color;
-        }
-
-        /** The banner block that the shield carries. */
-        @Override
-        public BlockState getBlockState() {
-            List<Pattern> patterns = getPatterns();
-            return (org.bukkit.block.Banner) () -> patterns;
         }
     }
 

@@ -1,5 +1,0 @@
-// Stand-in for the Paper API 1.21.1: only what the Sentry plugin calls.
-package org.bukkit.block;
-
-public interface BlockState {
-}
