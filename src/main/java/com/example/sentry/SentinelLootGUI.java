@@ -61,6 +61,9 @@ public class SentinelLootGUI implements Listener {
                 newLoot.add(item.clone());
             }
         }
+        // Loot past the editable slots was never shown, so it is kept rather than lost
+        List<ItemStack> hiddenLoot = lootManager.getLootItems();
+        newLoot.addAll(hiddenLoot.subList(Math.min(slotsToRead, hiddenLoot.size()), hiddenLoot.size()));
 
         lootManager.setLootItems(newLoot);
     }

@@ -55,4 +55,14 @@ class SentinelCommandTest extends PluginTest {
         assertEquals(List.of(Material.BONE, Material.COAL), saved.stream().map(ItemStack::getType).toList());
         assertEquals(2, saved.get(1).getAmount());
     }
+
+    @Test
+    void lootPastTheEditableSlotsIsKept() throws Exception {
+        writeDataFile("sentinel-loot.yml", "loot:", "  items:", "    size: 2", "    '0':", "      type: BONE", "    '1':", "      type: COAL");
+        start("sentinel:", "  loot:", "    gui:", "      editable-slots: 1");
+        run("join Steve", "Steve /sentinel loot", "close Steve");
+
+        assertEquals(List.of(Material.BONE, Material.COAL), new SentinelLootManager(SentryPlugin.getInstance()).getLootItems()
+            .stream().map(ItemStack::getType).toList());
+    }
 }
