@@ -68,7 +68,7 @@ public class SentinelLootManager {
                 ItemStack item = ItemStack.deserialize(itemSec.getValues(false));
                 if (item != null && item.getType() != Material.AIR) lootItems.add(item);
             } catch (Exception ex) {
-                // ignore malformed entries
+                plugin.getLogger().warning("Skipping malformed sentinel loot entry " + i + ": " + ex.getMessage());
             }
         }
     }
