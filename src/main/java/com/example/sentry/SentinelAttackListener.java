@@ -220,7 +220,7 @@ public class SentinelAttackListener implements Listener {
             .subtract(sentinel.getEyeLocation().toVector())
             .normalize();
 
-        Location shootFrom = sentinel.getEyeLocation().add(direction.multiply(0.6));
+        Location shootFrom = sentinel.getEyeLocation().add(direction.clone().multiply(0.6));
         WitherSkull skull = sentinel.getWorld().spawn(shootFrom, WitherSkull.class);
         skull.setVelocity(direction.multiply(speed));
         skull.setShooter(sentinel);
@@ -247,10 +247,11 @@ public class SentinelAttackListener implements Listener {
                     .subtract(sentinel.getEyeLocation().toVector())
                     .normalize();
 
-                Location shootFrom = sentinel.getEyeLocation().add(direction.multiply(0.6));
+                Location shootFrom = sentinel.getEyeLocation().add(direction.clone().multiply(0.6));
                 WitherSkull blueSkull = sentinel.getWorld().spawn(shootFrom, WitherSkull.class);
                 blueSkull.setVelocity(direction.multiply(speed));
                 blueSkull.setShooter(sentinel);
+                blueSkull.setCharged(true);
 
                 // Blue tag for identification
                 blueSkull.getPersistentDataContainer().set(

@@ -288,6 +288,7 @@ public class Console {
         if (entity instanceof StubEntity.StubProjectile projectile && projectile.getShooter() instanceof StubEntity shooter) {
             text += " shot by #" + shooter.id + " velocity " + projectile.getVelocity();
         }
+        if (entity instanceof StubEntity.StubWitherSkull skull && skull.charged) text += " charged";
         return text;
     }
 }

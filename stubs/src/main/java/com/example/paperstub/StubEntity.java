@@ -148,8 +148,15 @@ public class StubEntity implements Entity {
     }
 
     public static class StubWitherSkull extends StubProjectile implements WitherSkull {
+        boolean charged;
+
         public StubWitherSkull(EntityType type, Location location) {
             super(type, location);
+        }
+
+        @Override
+        public void setCharged(boolean charged) {
+            this.charged = charged;
         }
     }
 }

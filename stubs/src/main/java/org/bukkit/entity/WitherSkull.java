@@ -2,4 +2,5 @@
 package org.bukkit.entity;
 
 public interface WitherSkull extends Projectile {
+    void setCharged(boolean charged);
 }

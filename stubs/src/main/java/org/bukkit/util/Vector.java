@@ -38,6 +38,11 @@ public class Vector {
         return this;
     }
 
+    @Override
+    public Vector clone() {
+        return new Vector(x, y, z);
+    }
+
     public Vector normalize() {
         return multiply(1 / Math.sqrt(x * x + y * y + z * z));
     }
