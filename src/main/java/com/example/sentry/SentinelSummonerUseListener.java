@@ -4,13 +4,16 @@ import java.util.List;
 import java.util.Random;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.WitherSkeleton;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemFlag;
@@ -70,8 +73,8 @@ public class SentinelSummonerUseListener implements Listener {
     public void onUse(PlayerInteractEvent event) {
         if (event.getAction() == null) return;
         var action = event.getAction();
-        if (action != org.bukkit.event.block.Action.RIGHT_CLICK_AIR
-                && action != org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK) {
+        if (action != Action.RIGHT_CLICK_AIR
+                && action != Action.RIGHT_CLICK_BLOCK) {
             return;
         }
         // Interact events can also arrive with no hand, for example physical actions; those are
@@ -81,7 +84,7 @@ public class SentinelSummonerUseListener implements Listener {
         }
 
         Player player = event.getPlayer();
-        org.bukkit.inventory.ItemStack inHand = event.getItem();
+        ItemStack inHand = event.getItem();
         if (inHand == null || inHand.getType() == Material.AIR) return;
         if (!isSummonerItem(inHand)) return;
 
@@ -100,7 +103,7 @@ public class SentinelSummonerUseListener implements Listener {
         }
 
         // Spawn high above the player with random offsets
-        org.bukkit.Location base = player.getLocation();
+        Location base = player.getLocation();
         World world = base.getWorld();
         if (world == null) return;
 
@@ -111,7 +114,7 @@ public class SentinelSummonerUseListener implements Listener {
         // The absolute target height is 340..360. Subtracting the player's Y makes the spawn land
         // at targetY wherever the player stands.
         double targetY = 350.0 + dy;
-        org.bukkit.Location spawnLoc = base.clone().add(dx, (targetY - base.getY()), dz);
+        Location spawnLoc = base.clone().add(dx, (targetY - base.getY()), dz);
         // Clamp Y to world height if needed
         double y = Math.max(world.getMinHeight(), Math.min(world.getMaxHeight() - 1, spawnLoc.getY()));
         // For example, a world with max height 320 gives Y 319, since the upper limit is
@@ -119,13 +122,13 @@ public class SentinelSummonerUseListener implements Listener {
         spawnLoc.setY(y);
 
         // A null result means nothing spawned, so nothing is registered for despawn.
-        org.bukkit.entity.WitherSkeleton sentinel = sentryFactory.createSentinel(spawnLoc);
+        WitherSkeleton sentinel = sentryFactory.createSentinel(spawnLoc);
         if (sentinel != null) {
             despawnManager.registerSentry(sentinel);
         }
     }
 
-    private boolean isSummonerItem(org.bukkit.inventory.ItemStack item) {
+    private boolean isSummonerItem(ItemStack item) {
         if (item == null) return false;
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return false;
