@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Random;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.WitherSkeleton;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -27,8 +26,7 @@ public class SentinelDeathListener implements Listener {
 
     @EventHandler
     public void onSentinelDeath(EntityDeathEvent event) {
-        Entity ent = event.getEntity();
-        if (!(ent instanceof WitherSkeleton sentinel)) return;
+        if (!(event.getEntity() instanceof WitherSkeleton sentinel)) return;
         if (!isSentinel(sentinel)) return;
 
         // Clear default drops and add configured loot

@@ -134,6 +134,6 @@ public class SentinelSummonerUseListener implements Listener {
         if (meta == null) return false;
         Byte v = meta.getPersistentDataContainer().get(new NamespacedKey(SentryPlugin.getInstance(), PDC_KEY), PersistentDataType.BYTE);
         // Any other stored byte value is not treated as a summoner.
-        return v != null && v == (byte) 1;
+        return v != null && v == 1;
     }
 }

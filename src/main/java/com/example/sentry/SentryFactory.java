@@ -413,7 +413,6 @@ public class SentryFactory {
     
         // Sentinel chestplate (red leather)
         ItemStack redLeatherChest = createSentinelChestplate();
-        ItemStack netheriteChestplate = null;
         
         // Redstone trimmed netherite legs and boots
         ItemStack netheriteLeggings = createEnchantedArmorWithTrim(
