@@ -37,8 +37,8 @@ public class SentryShieldThornsListener implements Listener {
 
     private final double regularShieldWitherChance;
     private final double eliteShieldWitherChance;
-    private final int witherDurationSeconds;
-    private final int witherLevel;
+    private final int regularShieldWitherDurationSeconds;
+    private final int regularShieldWitherLevel;
     private final int regularShieldDamageOnProc;
     private final int eliteShieldDamageOnProc;
 
@@ -58,8 +58,8 @@ public class SentryShieldThornsListener implements Listener {
         int regularLevel = config.getInt("shield.regular.wither-level", eliteLevel);
         // These fields hold only the regular-shield values. Elite duration and level are read from
         // config again on every proc.
-        this.witherDurationSeconds = regularDuration;
-        this.witherLevel = regularLevel;
+        this.regularShieldWitherDurationSeconds = regularDuration;
+        this.regularShieldWitherLevel = regularLevel;
         this.eliteShieldDamageOnProc = config.getInt("shield.elite.damage-on-proc", 20);
         this.regularShieldDamageOnProc = config.getInt("shield.regular.damage-on-proc", 10);
     }
@@ -184,10 +184,10 @@ public class SentryShieldThornsListener implements Listener {
         // Apply wither to attacker
         int durationSeconds = (shieldType == ShieldType.ELITE)
             ? SentryPlugin.getInstance().getConfig().getInt("shield.elite.wither-duration-seconds", 3)
-            : witherDurationSeconds;
+            : regularShieldWitherDurationSeconds;
         int level = (shieldType == ShieldType.ELITE)
             ? SentryPlugin.getInstance().getConfig().getInt("shield.elite.wither-level", 0)
-            : witherLevel;
+            : regularShieldWitherLevel;
         // Seconds are converted to ticks at 20 per second, so 3 seconds becomes 60 ticks. The
         // level is the amplifier, where 0 means Wither I.
         attacker.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, durationSeconds * 20, level));
